@@ -47,14 +47,14 @@ public class MailAssemblerFunc implements FREFunction
 				emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, args[0].getAsString());
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(args[1].getAsString()));
-				// Empty strings skip the recipient extra. To is wrapped in an array, while cc and
-				// bcc are passed as plain strings.
+				// Empty strings skip the recipient extra. To, cc and bcc are each wrapped in an
+				// array, as mail apps read them.
 				if (!"".equals(args[2].getAsString()))
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{args[2].getAsString()});
 				if (!"".equals(args[3].getAsString()))
-					emailIntent.putExtra(android.content.Intent.EXTRA_CC, args[3].getAsString());
+					emailIntent.putExtra(android.content.Intent.EXTRA_CC, new String[]{args[3].getAsString()});
 				if (!"".equals(args[4].getAsString()))
-					emailIntent.putExtra(android.content.Intent.EXTRA_BCC, args[4].getAsString());
+					emailIntent.putExtra(android.content.Intent.EXTRA_BCC, new String[]{args[4].getAsString()});
 				// attachment
 				// args[5]: "filename|...|mimetype|outname" entries
 																 
