@@ -64,7 +64,7 @@ public class AndroidExtensionTest {
 		return chooser == null ? null : (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
-	private static File externalFile(String name) throws Exception {
+	static File externalFile(String name) throws Exception {
 		File f = new File(Environment.getExternalStorageDirectory(), name);
 		f.getParentFile().mkdirs();
 		new FileOutputStream(f).close();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 
 import com.adobe.fre.FREArray;
@@ -19,7 +18,6 @@ import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -47,9 +45,7 @@ public class ExtensionExample {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, AndroidExtensionTest.network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED));
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, AndroidExtensionTest.network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED));
-		File picture = new File(Environment.getExternalStorageDirectory(), "puppet.jpg");
-		picture.getParentFile().mkdirs();
-		new FileOutputStream(picture).close();
+		AndroidExtensionTest.externalFile("puppet.jpg");
 
 		String initializer = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("extension.xml"))
 				.getElementsByTagName("initializer").item(0).getTextContent().trim();
