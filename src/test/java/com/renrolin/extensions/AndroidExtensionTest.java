@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.widget.Button;
@@ -26,6 +29,7 @@ import com.adobe.fre.FREObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +53,10 @@ public class AndroidExtensionTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		context = new AndroidExtension().createContext("");
 		context.setActivity(activity);
+		// One external storage for all the tests, as on a device, since FileProvider keeps its roots
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "external").toAbsolutePath());
+		// As Android 7 and later do for the apps that target them
+		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
 	}
 
 	private FREObject call(String name, FREObject... args) {
@@ -62,6 +71,11 @@ public class AndroidExtensionTest {
 	private Intent chosen() {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		return chooser == null ? null : (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	/** The link that other apps are given to a file on external storage. */
+	private Uri shared(String name) {
+		return Uri.parse("content://" + activity.getPackageName() + ".fileprovider/external/" + name);
 	}
 
 	static File externalFile(String name) throws Exception {
@@ -89,7 +103,7 @@ public class AndroidExtensionTest {
 
 	@Test
 	public void sendMailWithOptionsFillsMailAndSkipsEmptyRecipients() throws Exception {
-		File pic = externalFile("pic.jpg");
+		externalFile("pic.jpg");
 		call("sendMailWithOptions", s("Hi"), s("<b>Body</b>"), s("to@x.org"), s("cc@x.org"), s("bcc@x.org"),
 				FREArray.newArray(s("pic.jpg|x|image/jpeg|out.jpg"), s("gone.jpg|x|image/jpeg|out.jpg")));
 		Intent mail = chosen();
@@ -98,7 +112,13 @@ public class AndroidExtensionTest {
 		assertArrayEquals(new String[]{"to@x.org"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertArrayEquals(new String[]{"cc@x.org"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
 		assertArrayEquals(new String[]{"bcc@x.org"}, mail.getStringArrayExtra(Intent.EXTRA_BCC));
-		assertEquals("file://" + pic.getAbsolutePath(), mail.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		assertEquals(shared("pic.jpg"), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		externalFile("doc/pic2.jpg");
+		call("sendMailWithOptions", s("Hi"), s("Body"), s(""), s(""), s(""), FREArray.newArray(s("pic.jpg|x|image/jpeg|a.jpg"), s("doc/pic2.jpg|x|image/jpeg|b.jpg")));
+		mail = chosen();
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+		assertEquals(Arrays.asList(shared("pic.jpg"), shared("doc/pic2.jpg")), mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
 		call("sendMailWithOptions", s("Hi"), s("Body"), s(""), s(""), s(""), FREArray.newArray(s("gone.jpg|x|image/jpeg|out.jpg")));
 		mail = chosen();
@@ -155,7 +175,13 @@ public class AndroidExtensionTest {
 		assertEquals("IEND", new String(bytes, pngLength - 8, 4, "US-ASCII"));
 
 		assertNull(call("encodeImage", pixels, four, four, two));
-		assertEquals(0, call("encodeImage", FREByteArray.newByteArray(new byte[15]), two, two, two, two).getAsInt());
+		FREByteArray tooShort = FREByteArray.newByteArray(new byte[15]);
+		assertEquals(0, call("encodeImage", tooShort, two, two, two, two).getAsInt());
+		try {
+			tooShort.getLength();
+			fail("the ByteArray is still acquired");
+		} catch (IllegalStateException released) {
+		}
 	}
 
 	@Test
@@ -165,8 +191,9 @@ public class AndroidExtensionTest {
 		Intent share = chosen();
 		assertEquals("image/jpeg", share.getType());
 		assertEquals("Look", share.getStringExtra(Intent.EXTRA_SUBJECT));
-		String stream = share.getParcelableExtra(Intent.EXTRA_STREAM).toString();
-		assertTrue(stream.startsWith("file:///") && stream.endsWith("/shot.jpg"));
+		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(shared("shot.jpg"), stream);
+		activity.getContentResolver().openInputStream(stream).close();
 
 		assertTrue(call("shareImage", s("Look"), s("mine"), s("none.jpg")).getAsBool());
 		assertFalse(chosen().hasExtra(Intent.EXTRA_STREAM));

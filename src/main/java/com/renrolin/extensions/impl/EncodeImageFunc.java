@@ -168,13 +168,14 @@ public class EncodeImageFunc implements FREFunction
 				fREOutputImage = FREObject.newObject(outputStream.getLength());				
 				Log.d("EncodeImageFunc", "outputStream.getLength: " + outputStream.getLength());
 				
-				// Only released on success; an exception before this leaves the array acquired.
+				// Released here on success, and in the catch below on a failure.
 				baInput.release();
 				Log.d("EncodeImageFunc", "Fatto tutto");
 			}
 			catch(Exception e)
 			{
 				Log.d("EncodeImageFunc", "Exception " + e.getMessage());
+				try { ((FREByteArray) args[0]).release(); } catch (Exception e1) {}
 			}
 			Log.d("EncodeImageFunc", "End");
 		}

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.Html;
 import android.util.Log;
+import androidx.core.content.FileProvider;
 
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
@@ -14,6 +15,7 @@ import com.adobe.fre.FREObject;
 import com.renrolin.extensions.AndroidExtensionContext;
 
 import java.io.File;
+import java.util.ArrayList;
 
 public class MailAssemblerFunc implements FREFunction
 {
@@ -57,6 +59,7 @@ public class MailAssemblerFunc implements FREFunction
 					emailIntent.putExtra(android.content.Intent.EXTRA_BCC, new String[]{args[4].getAsString()});
 				// attachment
 				// args[5]: "filename|...|mimetype|outname" entries
+				ArrayList<Uri> allegati = new ArrayList<Uri>();
 																 
 				try
 				{
@@ -77,9 +80,8 @@ public class MailAssemblerFunc implements FREFunction
 							Log.d("MailAssemblerFunc", "attachment file: " + f.getAbsolutePath() + " exists: " + f.exists());
 							if (f.exists())
 							{
-								// EXTRA_STREAM holds a single value, so with several existing
-								// files only the last one is attached.
-								emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://"+directoryAllegati+parti[0]));
+								// Links from the app's FileProvider, as Android 7 and later refuse file links
+								allegati.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", f));
 							}
 						}
 					}
@@ -87,6 +89,14 @@ public class MailAssemblerFunc implements FREFunction
 				catch(Exception e)
 				{
 					Log.d("MailAssemblerFunc", "attachmentsArray exception: " + e.toString());			
+				}
+				// One existing file goes as EXTRA_STREAM; several go together with ACTION_SEND_MULTIPLE.
+				if (allegati.size() == 1)
+					emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, allegati.get(0));
+				else if (allegati.size() > 1)
+				{
+					emailIntent.setAction(android.content.Intent.ACTION_SEND_MULTIPLE);
+					emailIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, allegati);
 				}
 				// The type is set after the extras; the chooser opens even when no attachment
 				// exists.

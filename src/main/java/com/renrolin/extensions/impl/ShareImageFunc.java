@@ -2,10 +2,10 @@ package com.renrolin.extensions.impl;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.text.Html;
 import android.util.Log;
+import androidx.core.content.FileProvider;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
@@ -63,8 +63,9 @@ public class ShareImageFunc implements FREFunction
 					Log.d("ShareImageFunc", "attachment file: " + f.getAbsolutePath() + " exists: " + f.exists());
 					if (f.exists())
 					{
-						// A missing file still opens the share chooser, just without an image.
-						emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://"+directoryImage+"/"+args[2].getAsString()));
+						// A missing file still opens the share chooser, just without an image. The link
+						// comes from the app's FileProvider, as Android 7 and later refuse file links.
+						emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", f));
 					}
 				}
 				catch(Exception e)
