@@ -14,7 +14,7 @@ public class AndroidExtension implements FREExtension {
 	}
 	
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		return new AndroidExtensionContext();
 	}
 	
