@@ -12,7 +12,6 @@ import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
-import com.renrolin.extensions.AndroidExtensionContext;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,8 +33,7 @@ public class MailAssemblerFunc implements FREFunction
 		}
 		else
 		{
-			AndroidExtensionContext androidExtCon = (AndroidExtensionContext)frecontext;
-			Activity activity = androidExtCon.getActivity();
+			Activity activity = frecontext.getActivity();
 
 			String directoryAllegati = Environment.getExternalStorageDirectory().getAbsolutePath();
 			if (!directoryAllegati.endsWith("/"))

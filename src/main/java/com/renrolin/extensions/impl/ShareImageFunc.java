@@ -10,7 +10,6 @@ import androidx.core.content.FileProvider;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
-import com.renrolin.extensions.AndroidExtensionContext;
 
 import java.io.File;
 
@@ -36,8 +35,7 @@ public class ShareImageFunc implements FREFunction
 		}
 		else
 		{
-			AndroidExtensionContext androidExtCon = (AndroidExtensionContext)frecontext;
-			Activity activity = androidExtCon.getActivity();
+			Activity activity = frecontext.getActivity();
 
 			String directoryImage = Environment.getExternalStorageDirectory().getAbsolutePath();
 			if (!directoryImage.endsWith("/"))
