@@ -45,12 +45,12 @@ public class ShareImageFunc implements FREFunction
 
 			try
 			{
-				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("image/jpeg");
-				emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				shareIntent.setType("image/jpeg");
+				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				// args[0] subject, args[1] text
-				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, args[0].getAsString());
-				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(args[1].getAsString()));
+				shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, args[0].getAsString());
+				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(args[1].getAsString()));
 				// args[2] filename image
 																 
 				try
@@ -63,14 +63,14 @@ public class ShareImageFunc implements FREFunction
 					{
 						// A missing file still opens the share chooser, just without an image. The link
 						// comes from the app's FileProvider, as Android 7 and later refuse file links.
-						emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", f));
+						shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", f));
 					}
 				}
 				catch(Exception e)
 				{
 					Log.d("ShareImageFunc", "attachmentsArray exception: " + e.toString());			
 				}
-				activity.startActivity(Intent.createChooser(emailIntent, "Share image:"));
+				activity.startActivity(Intent.createChooser(shareIntent, "Share image:"));
 				fREOutputMsg = FREObject.newObject(true);
 			}
 			catch(Exception e)
