@@ -27,7 +27,7 @@ public class EncodeImageFunc implements FREFunction
 	public FREObject call(FREContext frecontext, FREObject[] args)
 	{
 		Log.d("EncodeImageFunc", "Start");		
-		FREObject fREOutputImage = null;
+		FREObject fREOutputLength = null;
 		// With fewer than five arguments nothing is done and null is returned.
 		if (args.length < 5)
 		{
@@ -39,7 +39,7 @@ public class EncodeImageFunc implements FREFunction
 			{
 				// Starts the result at 0, so a failure after this point still returns 0 and not
 				// null.
-				fREOutputImage = FREObject.newObject(0);
+				fREOutputLength = FREObject.newObject(0);
 				// capture the image
 				FREByteArray baInput  = (FREByteArray) args[0];
 				baInput.acquire();
@@ -165,7 +165,7 @@ public class EncodeImageFunc implements FREFunction
 				{
 					encodingBitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
 				}
-				fREOutputImage = FREObject.newObject(outputStream.getLength());				
+				fREOutputLength = FREObject.newObject(outputStream.getLength());				
 				Log.d("EncodeImageFunc", "outputStream.getLength: " + outputStream.getLength());
 				
 				// Released here on success, and in the catch below on a failure.
@@ -179,6 +179,6 @@ public class EncodeImageFunc implements FREFunction
 			}
 			Log.d("EncodeImageFunc", "End");
 		}
-		return fREOutputImage;
+		return fREOutputLength;
 	} 
 }
