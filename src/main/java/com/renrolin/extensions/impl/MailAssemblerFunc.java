@@ -78,7 +78,7 @@ public class MailAssemblerFunc implements FREFunction
 							Log.d("MailAssemblerFunc", "attachment file: " + f.getAbsolutePath() + " exists: " + f.exists());
 							if (f.exists())
 							{
-								// Links from the app's FileProvider, as Android 7 and later refuse file links
+								// Links from the app's FileProvider, as Android 7 and later refuse file links.
 								allegati.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", f));
 							}
 						}
